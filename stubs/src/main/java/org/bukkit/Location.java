@@ -1,0 +1,36 @@
+// Stand-in of the server API, written from the calls of WorldNexus; not the real one.
+package org.bukkit;
+
+public class Location {
+	private final World world;
+	private final double x;
+	private final double y;
+	private final double z;
+
+	public Location(World world, double x, double y, double z) {
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public World getWorld() {
+		return world;
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+
+	public int getBlockX() {
+		return (int) Math.floor(x);
+	}
+}
