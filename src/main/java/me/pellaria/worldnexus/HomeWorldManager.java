@@ -98,7 +98,11 @@ public class HomeWorldManager {
 		File file = new File(worldFolder, hw.getWorld().getName() + ".yml");
 		FileConfiguration config = YamlConfiguration.loadConfiguration(file);
 		// Owner and World are left as they are; only visitors and spawn are rewritten.
-		config.set("Visitors", hw.getVisitors());
+		List<String> visitors = new ArrayList<String>();
+		for(UUID visitor : hw.getVisitors()) {
+			visitors.add(visitor.toString());
+		}
+		config.set("Visitors", visitors);
 		config.set("Spawn.x", hw.getSpawn().getX());
 		config.set("Spawn.y", hw.getSpawn().getY());
 		config.set("Spawn.z", hw.getSpawn().getZ());

@@ -116,8 +116,7 @@ public class HomeWorldCommand implements CommandExecutor {
 					builder.append(ChatColor.YELLOW + "\n- Difficulty: " + ChatColor.AQUA + hw.getWorld().getDifficulty().toString());
 					builder.append(ChatColor.YELLOW + "\n- PVP Enabled: " + ChatColor.AQUA + hw.getWorld().getPVP());	
 					builder.append(ChatColor.YELLOW + "\n- Seed: " + ChatColor.AQUA + hw.getWorld().getSeed());
-					// X is shown as a block coordinate, while Y and Z are printed as raw doubles.
-					builder.append(ChatColor.YELLOW + "\n- Spawn: " + ChatColor.AQUA + hw.getSpawn().getBlockX() + " / " + hw.getSpawn().getY() + " / " + hw.getSpawn().getZ());
+					builder.append(ChatColor.YELLOW + "\n- Spawn: " + ChatColor.AQUA + hw.getSpawn().getX() + " / " + hw.getSpawn().getY() + " / " + hw.getSpawn().getZ());
 					builder.append(ChatColor.YELLOW + "\n- Time: " + ChatColor.AQUA + hw.getWorld().getTime());
 					builder.append(ChatColor.YELLOW + "\n- GameRules:");
 					// Lists every game rule the world reports, with its current string value.
@@ -227,9 +226,7 @@ public class HomeWorldCommand implements CommandExecutor {
 						HomeWorld homeworld = HomeWorld.getMap().get(player.getUniqueId());
 						if (homeworld.getVisitors().isEmpty()) {
 							player.sendMessage(ChatColor.AQUA + "You have no friends. Add some to have fun!");
-							// Returning false makes Bukkit also send the command's usage text
-							// after this message.
-							return false;
+							return true;
 						} else {
 							player.sendMessage(ChatColor.AQUA + "Whitelist:");
 							for (UUID uuid : homeworld.getVisitors()) {
@@ -275,6 +272,8 @@ public class HomeWorldCommand implements CommandExecutor {
 						world.setWeatherDuration(config.getInt("GeneralWorldProperties.WeatherDurationLimit"));
 						player.sendMessage(ChatColor.GREEN + "Weather duration: " + config.getInt("GeneralWorldProperties.WeatherDurationLimit"));
 					}
+					// A word other than storm or clear still gets the usage.
+					return storm || args[1].equalsIgnoreCase("clear");
 				}
 			} else if (args[0].equalsIgnoreCase("time")) {
 				if (!HomeWorld.getOwners().contains(player.getUniqueId())) {
@@ -348,6 +347,7 @@ public class HomeWorldCommand implements CommandExecutor {
 							}
 							world.setPVP(pvp);
 							player.sendMessage(ChatColor.GREEN + "Set the pvp to " + args[2].toLowerCase());
+							return true;
 						}
 					}
 				}
@@ -448,6 +448,8 @@ public class HomeWorldCommand implements CommandExecutor {
 						world.setWeatherDuration(duration);
 						player.sendMessage(ChatColor.GREEN + "Weather duration: " + duration);
 					}
+					// A word other than storm or clear still gets the usage.
+					return storm || args[1].equalsIgnoreCase("clear");
 				}
 			}
 		} else {
@@ -485,7 +487,7 @@ public class HomeWorldCommand implements CommandExecutor {
 		world.setAnimalSpawnLimit(config.getInt("GeneralWorldProperties.AnimalSpawnLimit"));
 		world.setAutoSave(config.getBoolean("GeneralWorldProperties.AutoSave"));
 		world.setPVP(config.getBoolean("GeneralWorldProperties.PVP"));		
-		world.setSpawnFlags(config.getBoolean("GeneralWorldProperties.SpawnFlags.AllowMobs"), config.getBoolean("GeneralWorldProperties"));
+		world.setSpawnFlags(config.getBoolean("GeneralWorldProperties.SpawnFlags.AllowMobs"), config.getBoolean("GeneralWorldProperties.SpawnFlags.AllowAnimals"));
 		// The border size is the full side length in blocks, centred on the border centre.
 		world.getWorldBorder().setSize(config.getDouble("GeneralWorldProperties.WorldBorder.SizeLimit"));
 		world.getWorldBorder().setDamageAmount(config.getDouble("GeneralWorldProperties.WorldBorder.Damage"));
