@@ -82,10 +82,10 @@ public class Server {
 		reader.start();
 		while (server.running) {
 			long next = System.currentTimeMillis() + 50;
+			server.tick();
 			for (String line = lines.poll(); line != null && server.running; line = lines.poll()) {
 				server.console(line);
 			}
-			server.tick();
 			Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
 		}
 	}
