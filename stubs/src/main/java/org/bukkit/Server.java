@@ -236,8 +236,9 @@ public class Server {
 	/** The player of that UUID among those who have played before, or null. */
 	public Player getOfflinePlayer(UUID uuid) {
 		for (String name : playerData.getStringList("Played")) {
-			if (getOfflinePlayer(name).getUniqueId().equals(uuid)) {
-				return getOfflinePlayer(name);
+			Player player = getOfflinePlayer(name);
+			if (player.getUniqueId().equals(uuid)) {
+				return player;
 			}
 		}
 		return null;
