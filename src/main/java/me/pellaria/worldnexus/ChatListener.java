@@ -1,6 +1,7 @@
 package me.pellaria.worldnexus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -12,7 +13,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 public class ChatListener implements Listener {
 
-	private static List<Player> toggled = new ArrayList<Player>();
+	private static List<Player> toggled = Collections.synchronizedList(new ArrayList<Player>());
 	@EventHandler(priority = EventPriority.LOW)
 	public void onChat(AsyncPlayerChatEvent event) {
 		// A chat cancelled by an earlier listener is left untouched.

@@ -1,9 +1,9 @@
 package me.pellaria.worldnexus;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Location;
 import org.bukkit.World;
@@ -14,7 +14,7 @@ import org.bukkit.World;
  */
 public class HomeWorld {
 	
-	private static HashMap<UUID, HomeWorld> worlds = new HashMap<UUID, HomeWorld>();
+	private static ConcurrentHashMap<UUID, HomeWorld> worlds = new ConcurrentHashMap<UUID, HomeWorld>();
 	private UUID owner;
 	private World world;
 	private List<UUID> visitors;
@@ -90,7 +90,7 @@ public class HomeWorld {
 		return list;
 	}
 
-	public static HashMap<UUID, HomeWorld> getMap() {
+	public static ConcurrentHashMap<UUID, HomeWorld> getMap() {
 		return worlds;
 	}
 

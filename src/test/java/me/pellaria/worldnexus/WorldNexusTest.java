@@ -253,9 +253,11 @@ class WorldNexusTest {
 		World land1 = Bukkit.getWorld("land1");
 		assertEquals("[p1] Set world time to 23000\n", run("p1 /hw time 23000"));
 		assertEquals("[p1] Invalid time: Use a number between 0 and 23000.\n", run("p1 /hw time 23001"));
+		assertEquals("[p1] Invalid time: Use a number between 0 and 23000.\n", run("p1 /hw time noon"));
 		assertEquals(23000, land1.getTime());
 		assertEquals("[p1] It is already clear weather in your homeworld!\n", run("p1 /hw weather clear"));
 		assertEquals("[p1] Invalid parameter, use a number between 0 and 100000.\n", run("p1 /hw weather storm 100001"));
+		assertEquals("[p1] Invalid parameter, use a number between 0 and 100000.\n", run("p1 /hw weather storm long"));
 		assertEquals("[p1] You have started a storm in your world.\n[p1] Weather duration: 500\n", run("p1 /hw weather storm 500"));
 		assertEquals(500, land1.getWeatherDuration());
 		assertEquals("[p1] It is already storming in your homeworld!\n", run("p1 /hw weather storm"));

@@ -264,6 +264,9 @@ public class HomeWorldCommand implements CommandExecutor {
 							storm = false;
 							player.sendMessage(ChatColor.GREEN + "You have set clear weather in your world.");
 						}
+					} else {
+						// A word other than storm or clear gets the usage and leaves the weather.
+						return false;
 					}
 					world.setStorm(storm);
 					if (storm) {
@@ -272,8 +275,7 @@ public class HomeWorldCommand implements CommandExecutor {
 						world.setWeatherDuration(config.getInt("GeneralWorldProperties.WeatherDurationLimit"));
 						player.sendMessage(ChatColor.GREEN + "Weather duration: " + config.getInt("GeneralWorldProperties.WeatherDurationLimit"));
 					}
-					// A word other than storm or clear still gets the usage.
-					return storm || args[1].equalsIgnoreCase("clear");
+					return true;
 				}
 			} else if (args[0].equalsIgnoreCase("time")) {
 				if (!HomeWorld.getOwners().contains(player.getUniqueId())) {
@@ -285,9 +287,14 @@ public class HomeWorldCommand implements CommandExecutor {
 				} else {
 					HomeWorld homeworld = HomeWorld.getMap().get(player.getUniqueId());
 					World world = homeworld.getWorld();
-					long time = Long.parseLong(args[1]);
+					long time;
+					try {
+						time = Long.parseLong(args[1]);
+					} catch (NumberFormatException e) {
+						time = -1;
+					}
 					// Bounds are inclusive, so 0 and 23000 are both accepted. The value is a world
-					// time in ticks.
+					// time in ticks; a value that is not a number is out of range.
 					if (time > 23000 || time < 0) {
 						player.sendMessage(ChatColor.RED + "Invalid time: Use a number between 0 and 23000.");
 					} else {
@@ -418,10 +425,15 @@ public class HomeWorldCommand implements CommandExecutor {
 					HomeWorld homeworld = HomeWorld.getMap().get(player.getUniqueId());
 					World world = homeworld.getWorld();
 					boolean storm = false;
-					int duration = Integer.parseInt(args[2]);
+					int duration;
+					try {
+						duration = Integer.parseInt(args[2]);
+					} catch (NumberFormatException e) {
+						duration = -1;
+					}
 					// The range is checked before the storm/clear choice, so an out-of-range
-					// duration is refused even for clear. The duration is applied only when a
-					// storm starts.
+					// duration, or one that is not a number, is refused even for clear. The
+					// duration is applied only when a storm starts.
 					if (duration < 0 || duration > 100000) {
 						player.sendMessage(ChatColor.RED + "Invalid parameter, use a number between 0 and 100000.");
 						return true;
@@ -442,14 +454,16 @@ public class HomeWorldCommand implements CommandExecutor {
 							storm = false;
 							player.sendMessage(ChatColor.GREEN + "You have set clear weather in your world.");
 						}
+					} else {
+						// A word other than storm or clear gets the usage and leaves the weather.
+						return false;
 					}
 					world.setStorm(storm);
 					if (storm) {
 						world.setWeatherDuration(duration);
 						player.sendMessage(ChatColor.GREEN + "Weather duration: " + duration);
 					}
-					// A word other than storm or clear still gets the usage.
-					return storm || args[1].equalsIgnoreCase("clear");
+					return true;
 				}
 			}
 		} else {
