@@ -154,8 +154,7 @@ public class HomeWorldCommand implements CommandExecutor {
 					if (!homeworld.getVisitors().contains(player.getUniqueId())) {
 						player.sendMessage(ChatColor.RED + "You're not invited to that player's homeworld!");
 						if (oPlayer.isOnline()) {
-							Player p = oPlayer.getPlayer();
-							p.sendMessage(ChatColor.AQUA + player.getName() + " tried to access your homeworld.");
+							oPlayer.getPlayer().sendMessage(ChatColor.AQUA + player.getName() + " tried to access your homeworld.");
 						}
 						return true;
 					} else {
@@ -165,8 +164,7 @@ public class HomeWorldCommand implements CommandExecutor {
 								player.sendMessage(ChatColor.AQUA + "Teleportation commencing!");
 								player.teleport(homeworld.getSpawn());
 								if (oPlayer.isOnline()) {
-									Player p = oPlayer.getPlayer();
-									p.sendMessage(ChatColor.AQUA + player.getName() + " has teleported to your homeworld.");
+									oPlayer.getPlayer().sendMessage(ChatColor.AQUA + player.getName() + " has teleported to your homeworld.");
 								}
 							}
 						};
